@@ -1,0 +1,11 @@
+package coldfusion.azure.blob.consumer;
+
+import coldfusion.azure.blob.request.AccessConditionRequest;
+
+/**
+ * @see AccessConditionRequest
+ */
+
+public class AccessConditionRequestConsumer extends AbstractAccessRequestConsumer<AccessConditionRequest> {
+
+}
