@@ -87,6 +87,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.URISyntaxException;
+import java.net.URLConnection;
 import java.security.InvalidKeyException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -836,7 +837,7 @@ public class ContainerReference implements NamedInvokable {
     }
 
     private String detectFileType(CloudBlockBlob blockBlob) {
-        return null;
+        return URLConnection.guessContentTypeFromName(blockBlob.getName());
     }
 
     public Struct parallelUploadFile(Map parallelUploadRequest) {
