@@ -10,6 +10,7 @@ import coldfusion.azure.blob.consumer.BlobLeaseRequestConsumer;
 import coldfusion.azure.blob.consumer.BlobListRequestConsumer;
 import coldfusion.azure.blob.consumer.BlobSnapshotRequestConsumer;
 import coldfusion.azure.blob.consumer.BlockUploadRequestConsumer;
+import coldfusion.azure.blob.consumer.BreakLeaseRequestConsumer;
 import coldfusion.azure.blob.consumer.ChangeLeaseRequestConsumer;
 import coldfusion.azure.blob.consumer.CommitBlockListRequestConsumer;
 import coldfusion.azure.blob.consumer.CreatePartFileRequestConsumer;
@@ -729,7 +730,7 @@ public class ContainerReference implements NamedInvokable {
                     response = uploadFile(uploadFileBlobRequest);
                 } catch (Exception e) {
                     logger.error("Error occurred in uploadDirectory : ", e);
-                    throw new AzureBlobApiException(RB.getString(ContainerReference.class, "generateSasError"), e);
+                    throw new AzureBlobApiException(RB.getString(ContainerReference.class, "uploadFileError"), e);
                 }
                 if ("success".equalsIgnoreCase((String) response.get("status"))) {
                     successList.add(uploadFileBlobRequest.getSrcFile());
@@ -1144,7 +1145,7 @@ public class ContainerReference implements NamedInvokable {
         RequestMonitorEventProcessor.onFunctionStart("breakLease", true);
         String statusCode = "Success";
         BreakLeaseRequest request = new BreakLeaseRequest();
-        filler.fillObject(request, breakLeaseRequest, new BlobLeaseRequestConsumer());
+        filler.fillObject(request, breakLeaseRequest, new BreakLeaseRequestConsumer());
         CloudBlockBlob blockBlob = null;
 
         try {
