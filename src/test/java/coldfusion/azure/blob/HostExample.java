@@ -19,7 +19,7 @@ import java.util.Map;
  * {@code main(connectionString, containerName)}.
  */
 public class HostExample {
-    private static Framework framework;
+    static Framework framework;
     private static AzureBlobModuleActivator activator;
 
     /**
