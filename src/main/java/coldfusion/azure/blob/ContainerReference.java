@@ -76,6 +76,7 @@ import com.microsoft.azure.storage.blob.CloudBlobClient;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 import com.microsoft.azure.storage.blob.CloudBlockBlob;
 import com.microsoft.azure.storage.blob.CopyStatus;
+import com.microsoft.azure.storage.blob.DeleteSnapshotsOption;
 import com.microsoft.azure.storage.blob.ListBlobItem;
 
 import jakarta.servlet.jsp.PageContext;
@@ -502,7 +503,8 @@ public class ContainerReference implements NamedInvokable {
             logger.debug("Calling azure-blob in delete, request : "+ request.toString());
             filler.fillObject(request,deleteRequest, new BlobDeleteRequestConsumer());
             CloudBlockBlob blockBlob = container.getBlockBlobReference(request.getBlobName());
-            blockBlob.delete(request.getDeleteSnapshotsOption(), request.getAccessCondition() ,request.getOptions(),
+            DeleteSnapshotsOption deleteSnapshotsOption = request.getDeleteSnapshotsOption() == null ? DeleteSnapshotsOption.NONE : request.getDeleteSnapshotsOption();
+            blockBlob.delete(deleteSnapshotsOption, request.getAccessCondition() ,request.getOptions(),
                     getOperationContext(request));
             long endTime = System.currentTimeMillis();
             logger.info("Call to azure-blob indelete is completed in  "+ (endTime - startTime) +" ms");

@@ -38,7 +38,7 @@ class ContainerAsRootReferenceTest extends AzureBlobTestBase {
         assertEquals(List.of("copy.json", "o.json", "r.bin"), names(listing, "key"));
         assertEquals(Map.of("owner", "root"), listing.get(2).get("metadata"));
 
-        call(root, "delete", struct("key", "o.json", "deleteSnapshotsOption", "NONE"));
+        call(root, "delete", struct("key", "o.json"));
         call(root, "delete", "r.bin");
         assertEquals(List.of("copy.json"), names(listing(root), "key"));
     }

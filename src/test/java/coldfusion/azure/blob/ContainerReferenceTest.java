@@ -107,6 +107,9 @@ class ContainerReferenceTest extends AzureBlobTestBase {
         upload(container, "kept.json", 2);
         call(container, "createSnapshot", struct("blobName", "kept.json"));
         call(container, "delete", "gone.json");
+        upload(container, "leased.json", 3);
+        String leaseID = (String) ((Struct) call(container, "acquireLease", struct("blobName", "leased.json", "leaseDurationInSeconds", 15))).get("leaseID");
+        call(container, "delete", struct("blobName", "leased.json", "accessCondition", struct("leaseID", leaseID)));
         assertEquals(List.of("kept.json", "kept.json"), names(listing(container, struct("listingDetails", "SNAPSHOTS")), "blobName"));
         AzureBlobApiException refused = assertThrows(AzureBlobApiException.class, () -> call(container, "delete", "kept.json"));
         assertEquals("Error while deleting the blob.", refused.getMessage());
