@@ -200,7 +200,6 @@ public class ContainerReference implements NamedInvokable {
     public Struct putPolicy(Map policyRequest) {
         RequestMonitorEventProcessor.onFunctionStart("putPolicy", true);
         String statusCode = "Success";
-        RequestMonitorEventProcessor.onFunctionStart("putPolicy", true);
         AzureBlobContainerPermissions request = new AzureBlobContainerPermissions();
         AzureBlobContainerPermissionsConsumer containerPermissionsConsumer = AzureBlobContainerPermissionsConsumer.getInstance();
         try {
@@ -564,7 +563,7 @@ public class ContainerReference implements NamedInvokable {
                 if (!copyStatus.equals(CopyStatus.SUCCESS) && !copyStatus.equals(CopyStatus.PENDING)) {
                     // The copy is in a failed state
                     logger.error("Blob operation failed with status: " + copyStatus.name());
-                    break;
+                    throw new IllegalStateException("Blob operation failed with status: " + copyStatus.name());
                 }
                 if (copyStatus.equals(CopyStatus.PENDING)) {
                     // Refresh the copy state from the service before checking again

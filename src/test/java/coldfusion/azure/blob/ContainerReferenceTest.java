@@ -20,6 +20,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 import static coldfusion.azure.blob.HostExample.call;
 import static coldfusion.azure.blob.HostExample.struct;
@@ -84,8 +88,20 @@ class ContainerReferenceTest extends AzureBlobTestBase {
     @Test
     void putPolicyGetPoliciesAndDeletePoliciesKeepThePublicAccess() throws Throwable {
         Object container = newContainer(uniqueName());
+        List<String> monitored = new ArrayList<>();
+        Logger monitor = Logger.getLogger("monitor");
+        StreamHandler handler = new StreamHandler() {
+            @Override
+            public void publish(LogRecord record) {
+                monitored.add(record.getMessage().split(" ")[0]);
+            }
+        };
+        monitor.setLevel(Level.FINE);
+        monitor.addHandler(handler);
         call(container, "putPolicy", struct("publicAccessType", "BLOB", "sharedAccessPolicies", struct("readers",
                 struct("permissions", "rl", "sharedAccessStartTime", "2026-01-01T00:00:00Z", "sharedAccessExpiryTime", "2099-01-01T00:00:00Z"))));
+        monitor.removeHandler(handler);
+        assertEquals(List.of("start", "end"), monitored);
         Struct policies = (Struct) call(container, "getPolicies");
         assertEquals("BLOB", policies.get("publicAccessType"));
         Struct readers = (Struct) ((Struct) policies.get("sharedAccessPolicies")).get("readers");

@@ -32,12 +32,13 @@ public class BlobListRequestConsumer extends AbstractAzureBlobRequestConsumer<Bl
 					blobListingDetails = BlobListingDetails.valueOf(cast.getStringProperty(item.trim()));
 					listingDetails.add(blobListingDetails);
 				}
+			} else {
+				List<String> list = Cast._List(value);
+				list.forEach(item -> {
+					BlobListingDetails blobListingDetails2 = BlobListingDetails.valueOf(cast.getStringProperty(item.trim()));
+					listingDetails.add(blobListingDetails2);
+				});
 			}
-			List<String> list = Cast._List(value);
-			list.forEach(item -> {
-				BlobListingDetails blobListingDetails2 = BlobListingDetails.valueOf(cast.getStringProperty(item.trim()));
-				listingDetails.add(blobListingDetails2);
-			});
 
 			data.setListingDetails(listingDetails);
 		}, Collections.emptyList()));

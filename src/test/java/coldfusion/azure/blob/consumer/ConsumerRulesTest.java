@@ -97,6 +97,8 @@ class ConsumerRulesTest {
     void listingDetailsAreTakenAsTextOrAsAList() {
         assertEquals(EnumSet.of(BlobListingDetails.SNAPSHOTS, BlobListingDetails.METADATA),
                 fill(new BlobListRequest(), new BlobListRequestConsumer(), "listingDetails", " SNAPSHOTS, METADATA").getListingDetails());
+        assertEquals(EnumSet.of(BlobListingDetails.SNAPSHOTS),
+                fill(new BlobListRequest(), new BlobListRequestConsumer(), "listingDetails", "SNAPSHOTS, ").getListingDetails());
         assertEquals(EnumSet.of(BlobListingDetails.UNCOMMITTED_BLOBS),
                 fill(new BlobListRequest(), new BlobListRequestConsumer(), "listingDetails", List.of("UNCOMMITTED_BLOBS")).getListingDetails());
         assertThrows(IllegalArgumentException.class, () -> fill(new BlobListRequest(), new BlobListRequestConsumer(), "listingDetails", "SNAPSHOTS,NOPE"));
