@@ -29,9 +29,10 @@ public class BlobCopyRequestConsumer extends AbstractAccessRequestConsumer<BlobC
 		put("source", new ConsumerValidator((data, value) -> {
 			String src = (cast.getStringProperty(value));
 			// Splits at the first slash, so "docs/a/b.txt" gives container "docs" and blob
-			// "a/b.txt". A source with no slash makes substring throw
-			// StringIndexOutOfBoundsException.
+			// "a/b.txt". A source with no slash fails validation.
 			int    i   = src.indexOf('/');
+			if (i < 0)
+				throw new ValidationException(RB.getString(ContainerReference.class, "invalidCopySource"));
 			data.setSourceContainer(src.substring(0, i));
 			data.setSourceBlob(src.substring(i + 1));
 		}, Collections.singletonList(NotNullValidator.INSTANCE)));

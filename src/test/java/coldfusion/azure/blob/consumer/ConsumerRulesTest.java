@@ -86,8 +86,8 @@ class ConsumerRulesTest {
     void copySourceSplitsAtTheFirstSlashAndAnUnknownCredentialIsRefused() {
         BlobCopyRequest request = fill(new BlobCopyRequest(), new BlobCopyRequestConsumer(), "source", "docs/a/b.txt", "blobName", "t", "storageClass", "HOT");
         assertEquals(List.of("docs", "a/b.txt"), List.of(request.getSourceContainer(), request.getSourceBlob()));
-        assertThrows(StringIndexOutOfBoundsException.class,
-                () -> fill(new BlobCopyRequest(), new BlobCopyRequestConsumer(), "source", "docs", "blobName", "t", "storageClass", "HOT"));
+        assertEquals("source must be given as <container>/<blob>.", assertThrows(ValidationException.class,
+                () -> fill(new BlobCopyRequest(), new BlobCopyRequestConsumer(), "source", "docs", "blobName", "t", "storageClass", "HOT")).getMessage());
         ValidationException alias = assertThrows(ValidationException.class, () -> fill(new BlobCopyRequest(), new BlobCopyRequestConsumer(),
                 "source", "docs/a", "blobName", "t", "storageClass", "HOT", "credential", "noSuchAlias"));
         assertEquals("The credential alias is not defined in the server.", alias.getMessage());
