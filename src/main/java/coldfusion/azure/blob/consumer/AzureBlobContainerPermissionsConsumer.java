@@ -23,13 +23,14 @@ public class AzureBlobContainerPermissionsConsumer extends ConsumerMap<AzureBlob
 	/**
 	 * Shared instance, created on the first getInstance call.
 	 */
-	private static AzureBlobContainerPermissionsConsumer instance;
+	private static volatile AzureBlobContainerPermissionsConsumer instance;
 
 	public static AzureBlobContainerPermissionsConsumer getInstance() {
 
 		if (instance == null) {
 			synchronized (AzureBlobContainerPermissionsConsumer.class) {
-				instance =  new AzureBlobContainerPermissionsConsumer();
+				if (instance == null)
+					instance =  new AzureBlobContainerPermissionsConsumer();
 			}
 		}
 

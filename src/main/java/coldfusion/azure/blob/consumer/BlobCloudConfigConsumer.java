@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class BlobCloudConfigConsumer extends AbstractCloudConfigConsumer<BlobCloudConfig> {
 	private final   FieldTypecastUtil       cast              = FieldTypecastUtil.INSTANCE;
-	private static BlobCloudConfigConsumer instance;
+	private static volatile BlobCloudConfigConsumer instance;
 
 	/**
 	 * Returns one shared instance, created on the first call. The public constructor can still
@@ -27,7 +27,8 @@ public class BlobCloudConfigConsumer extends AbstractCloudConfigConsumer<BlobClo
 	public static BlobCloudConfigConsumer getInstance() {
 		if (instance == null) {
 			synchronized (BlobCloudConfigConsumer.class) {
-				instance =  new BlobCloudConfigConsumer();
+				if (instance == null)
+					instance =  new BlobCloudConfigConsumer();
 			}
 		}
 		return instance;

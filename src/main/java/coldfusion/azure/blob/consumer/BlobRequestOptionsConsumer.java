@@ -35,7 +35,7 @@ import java.util.Map;
 public class BlobRequestOptionsConsumer extends ConsumerMap<BlobRequestOptions> {
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
 
-    private static BlobRequestOptionsConsumer instance;
+    private static volatile BlobRequestOptionsConsumer instance;
 
     /**
      * Returns the shared instance, building it whenever the field is still null.
@@ -43,7 +43,8 @@ public class BlobRequestOptionsConsumer extends ConsumerMap<BlobRequestOptions> 
     public static BlobRequestOptionsConsumer getInstance() {
         if (instance == null) {
             synchronized (BlobRequestOptionsConsumer.class) {
-                instance = new BlobRequestOptionsConsumer();// Singleton. No Argument Constructor
+                if (instance == null)
+                    instance = new BlobRequestOptionsConsumer();// Singleton. No Argument Constructor
             }
         }
         return instance;

@@ -26,12 +26,13 @@ public class BlockUploadRequestConsumer extends AbstractAzureBlobRequestConsumer
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
     private final ValidatorFiller filler = ValidatorFiller.INSTANCE;
 
-    public static BlockUploadRequestConsumer instance;
+    public static volatile BlockUploadRequestConsumer instance;
 
     public static BlockUploadRequestConsumer getInstance() {
         if (instance == null) {
             synchronized (BlockUploadRequestConsumer.class) {
-                instance = new BlockUploadRequestConsumer();
+                if (instance == null)
+                    instance = new BlockUploadRequestConsumer();
             }
         }
         return instance;

@@ -26,12 +26,13 @@ public class CommitBlockListRequestConsumer extends AbstractAccessRequestConsume
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
     private final ValidatorFiller filler = ValidatorFiller.INSTANCE;
 
-    public static CommitBlockListRequestConsumer instance;
+    public static volatile CommitBlockListRequestConsumer instance;
 
     public static CommitBlockListRequestConsumer getInstance() {
         if (instance == null) {
             synchronized (CommitBlockListRequestConsumer.class) {
-                instance = new CommitBlockListRequestConsumer();
+                if (instance == null)
+                    instance = new CommitBlockListRequestConsumer();
             }
         }
         return instance;

@@ -23,12 +23,13 @@ import java.util.Collections;
 public class CreatePartFileRequestConsumer extends ConsumerMap<CreatePartFileRequest> {
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
 
-    private static CreatePartFileRequestConsumer instance;
+    private static volatile CreatePartFileRequestConsumer instance;
 
     public static CreatePartFileRequestConsumer getInstance() {
         if (instance == null) {
             synchronized (CreatePartFileRequestConsumer.class) {
-                instance = new CreatePartFileRequestConsumer();
+                if (instance == null)
+                    instance = new CreatePartFileRequestConsumer();
             }
         }
         return instance;

@@ -17,13 +17,14 @@ import java.util.Collections;
  */
 
 public class DownloadObjectBlobRequestConsumer extends AbstractAccessRequestConsumer<DownloadObjectBlobRequest> {
-    private static DownloadObjectBlobRequestConsumer instance;
+    private static volatile DownloadObjectBlobRequestConsumer instance;
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
 
     public static DownloadObjectBlobRequestConsumer getInstance() {
         if (instance == null) {
             synchronized (DownloadObjectBlobRequestConsumer.class) {
-                instance = new DownloadObjectBlobRequestConsumer();
+                if (instance == null)
+                    instance = new DownloadObjectBlobRequestConsumer();
             }
         }
         return instance;

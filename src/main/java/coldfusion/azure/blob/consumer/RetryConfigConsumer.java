@@ -13,13 +13,14 @@ import java.util.Collections;
  * @see RetryConfig
  */
 public class RetryConfigConsumer extends ConsumerMap<RetryConfig> {
-    private static RetryConfigConsumer instance;
+    private static volatile RetryConfigConsumer instance;
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
 
     public static RetryConfigConsumer getInstance() {
         if (instance == null) {
             synchronized (RetryConfigConsumer.class) {
-                instance = new RetryConfigConsumer();
+                if (instance == null)
+                    instance = new RetryConfigConsumer();
             }
         }
         return instance;

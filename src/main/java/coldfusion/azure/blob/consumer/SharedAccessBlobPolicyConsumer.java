@@ -13,13 +13,14 @@ import java.util.Collections;
  * @see SharedAccessBlobPolicy
  */
 public class SharedAccessBlobPolicyConsumer extends ConsumerMap<SharedAccessBlobPolicy> {
-    private static SharedAccessBlobPolicyConsumer instance;
+    private static volatile SharedAccessBlobPolicyConsumer instance;
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
 
     public static SharedAccessBlobPolicyConsumer getInstance() {
         if (instance == null) {
             synchronized (SharedAccessBlobPolicyConsumer.class) {
-                instance = new SharedAccessBlobPolicyConsumer();
+                if (instance == null)
+                    instance = new SharedAccessBlobPolicyConsumer();
             }
         }
         return instance;

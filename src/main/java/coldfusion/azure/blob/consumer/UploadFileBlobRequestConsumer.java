@@ -13,13 +13,14 @@ import java.util.Collections;
  * @see UploadFileBlobRequest
  */
 public class UploadFileBlobRequestConsumer extends AbstractAccessRequestConsumer<UploadFileBlobRequest> {
-    private static UploadFileBlobRequestConsumer instance;
+    private static volatile UploadFileBlobRequestConsumer instance;
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
 
     public static UploadFileBlobRequestConsumer getInstance() {
         if (instance == null) {
             synchronized (UploadFileBlobRequestConsumer.class) {
-                instance = new UploadFileBlobRequestConsumer();
+                if (instance == null)
+                    instance = new UploadFileBlobRequestConsumer();
             }
         }
         return instance;

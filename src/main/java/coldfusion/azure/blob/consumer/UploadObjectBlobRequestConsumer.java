@@ -12,13 +12,14 @@ import java.util.Collections;
  * @see UploadObjectBlobRequest
  */
 public class UploadObjectBlobRequestConsumer extends AbstractAccessRequestConsumer<UploadObjectBlobRequest> {
-    private static UploadObjectBlobRequestConsumer instance;
+    private static volatile UploadObjectBlobRequestConsumer instance;
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
 
     public static UploadObjectBlobRequestConsumer getInstance() {
         if (instance == null) {
             synchronized (UploadObjectBlobRequestConsumer.class) {
-                instance = new UploadObjectBlobRequestConsumer();
+                if (instance == null)
+                    instance = new UploadObjectBlobRequestConsumer();
             }
         }
         return instance;
