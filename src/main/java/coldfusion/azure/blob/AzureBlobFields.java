@@ -26,10 +26,7 @@ public interface AzureBlobFields
 
         String PREFIX = "prefix";
 
-        /**
-         * The key is "isFlatListing", not "isFlatList".
-         */
-        String IS_FLAT_LIST = "isFlatListing";
+        String IS_FLAT_LISTING = "isFlatListing";
 
         String LISTING_DETAILS = "listingDetails";
 
@@ -86,10 +83,7 @@ public interface AzureBlobFields
 
         String CACHE_CONTROL = "cacheControl";
 
-        /**
-         * The key string is "contentDisposition", whatever the constant name says.
-         */
-        String CONTENT_DECOMPOSITION = "contentDisposition";
+        String CONTENT_DISPOSITION = "contentDisposition";
 
         String CONTENT_ENCODING = "contentEncoding";
 
@@ -105,7 +99,7 @@ public interface AzureBlobFields
 
         String RESOLVED_MAX_BACKOFF = "resolvedMaxBackoff";
 
-        String RESOLVE_MIN_BACKOFF = "resolvedMinBackoff";
+        String RESOLVED_MIN_BACKOFF = "resolvedMinBackoff";
 
         String POLICY = "policy";
 

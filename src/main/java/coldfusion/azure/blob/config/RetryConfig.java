@@ -74,19 +74,19 @@ public class RetryConfig {
 		case EXPONENTIAL:
 			// Min and max backoff must both be set or both be unset, with max >= min. For example,
 			// min 100 with max 0 fails, min 100 with max 50 fails, and min 50 with max 100 passes.
-			if(isNonZero(resolvedMaxBackoff) && !isNonZero(resolvedMinBackoff)){
+			if(isPositive(resolvedMaxBackoff) && !isPositive(resolvedMinBackoff)){
 				throw new ValidationException(RB.getString(ContainerReference.class,"invalidRetryBackoff"));
-			}else if(!isNonZero(resolvedMaxBackoff) && isNonZero(resolvedMinBackoff)){
+			}else if(!isPositive(resolvedMaxBackoff) && isPositive(resolvedMinBackoff)){
 				throw new ValidationException(RB.getString(ContainerReference.class,"invalidRetryBackoff"));
-			}else if(isNonZero(resolvedMaxBackoff) && isNonZero(resolvedMinBackoff) && resolvedMaxBackoff < resolvedMinBackoff){
+			}else if(isPositive(resolvedMaxBackoff) && isPositive(resolvedMinBackoff) && resolvedMaxBackoff < resolvedMinBackoff){
 				throw new ValidationException(RB.getString(ContainerReference.class,"invalidRetryBackoff"));
 			}
 			// falls through to the LINEAR checks
 		case LINEAR:
 			// Delta backoff and maximum attempts must both be positive or both be unset.
-			if(isNonZero(deltaBackoffIntervalInMs) && !isNonZero(maximumAttempts)){
+			if(isPositive(deltaBackoffIntervalInMs) && !isPositive(maximumAttempts)){
 				throw new ValidationException(RB.getString(ContainerReference.class,"invalidDeltaBackoff"));
-			}else if(!isNonZero(deltaBackoffIntervalInMs) && isNonZero(maximumAttempts)){
+			}else if(!isPositive(deltaBackoffIntervalInMs) && isPositive(maximumAttempts)){
 				throw new ValidationException(RB.getString(ContainerReference.class,"invalidDeltaBackoff"));
 			}
 		}
@@ -96,7 +96,7 @@ public class RetryConfig {
 	/**
 	 * Null-safe. Returns false for null, 0 and negative values.
 	 */
-	public static boolean isNonZero(Integer value){
+	public static boolean isPositive(Integer value){
 		return Objects.nonNull(value) && value > 0;
 	}
 

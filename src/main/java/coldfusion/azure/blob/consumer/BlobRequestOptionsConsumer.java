@@ -110,16 +110,16 @@ public class BlobRequestOptionsConsumer extends ConsumerMap<BlobRequestOptions> 
     }
 
     /**
-     * Picks the SDK constructor by which values are non-zero. EXPONENTIAL takes min, delta, max
-     * and attempts when both delta and resolved max are non-zero. It takes delta and attempts when
-     * only delta is non-zero, and SDK defaults otherwise. LINEAR takes delta and attempts, or
+     * Picks the SDK constructor by which values are positive. EXPONENTIAL takes min, delta, max
+     * and attempts when both delta and resolved max are positive. It takes delta and attempts when
+     * only delta is positive, and SDK defaults otherwise. LINEAR takes delta and attempts, or
      * defaults.
      */
     private RetryPolicyFactory getRetryPolicy(final RetryConfig retryConfig) {
         switch (retryConfig.getRetryPolicyType()) {
         case EXPONENTIAL: {
-            if (RetryConfig.isNonZero(retryConfig.getDeltaBackoffIntervalInMs())) {
-                if (RetryConfig.isNonZero(retryConfig.getResolvedMaxBackoff())) {
+            if (RetryConfig.isPositive(retryConfig.getDeltaBackoffIntervalInMs())) {
+                if (RetryConfig.isPositive(retryConfig.getResolvedMaxBackoff())) {
                     return new RetryExponentialRetry(retryConfig.getResolvedMinBackoff(), retryConfig.getDeltaBackoffIntervalInMs(), retryConfig.getResolvedMaxBackoff(),
                             retryConfig.getMaximumAttempts());
                 }
@@ -131,7 +131,7 @@ public class BlobRequestOptionsConsumer extends ConsumerMap<BlobRequestOptions> 
             return new RetryNoRetry();
 
         case LINEAR: {
-            if (RetryConfig.isNonZero(retryConfig.getDeltaBackoffIntervalInMs())) {
+            if (RetryConfig.isPositive(retryConfig.getDeltaBackoffIntervalInMs())) {
                 return new RetryLinearRetry(retryConfig.getDeltaBackoffIntervalInMs(), retryConfig.getMaximumAttempts());
             }
             return new RetryLinearRetry();
