@@ -248,7 +248,7 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
         RequestMonitorEventProcessor.onFunctionStart("listAll", true);
         // Names are appended in the order the client's iterator yields them. An account with no
         // containers gives an empty list.
-        List<Struct> result = new LinkedList();
+        List<Struct> result = new LinkedList<>();
         try
         {
             // The listing is lazy, so service errors can come from forEach as well as from this
@@ -383,13 +383,12 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
      * Shared by all instances and filled once in the static block. Keys are the script-visible
      * method names.
      */
-    private static InvokeNamedMethodInvocationMap<AzureBlobServiceImpl> invocationMap = new InvokeNamedMethodInvocationMap();
+    private static InvokeNamedMethodInvocationMap<AzureBlobServiceImpl> invocationMap = new InvokeNamedMethodInvocationMap<>();
 
     static
     {
-        invocationMap.put("root",(target, args) ->
+        invocationMap.put("root",(obj, args) ->
         {
-            AzureBlobServiceImpl obj = (AzureBlobServiceImpl)target;
             ArgumentCollection argColl = null;
             // A null argument map counts as zero arguments.
             int count = args != null?args.size():0;
@@ -408,13 +407,12 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
                 default:
                     // Any other argument count is rejected with the same exception as an unknown
                     // method name.
-                    throw new CfJspPage.UnsupportedBaseTypeException("root",(Object)obj);
+                    throw new CfJspPage.UnsupportedBaseTypeException("root",obj);
             }
         });
 
-        invocationMap.put("createRoot",(target, args) ->
+        invocationMap.put("createRoot",(obj, args) ->
         {
-            AzureBlobServiceImpl obj = (AzureBlobServiceImpl)target;
             ArgumentCollection argColl = null;
             int count = args != null?args.size():0;
             switch (count)
@@ -424,13 +422,12 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
                     // The argument is cast to Map, so any struct-like value can be passed.
                     return obj.createRoot((Map)Cast._castForInvokeGen( argColl.get("createStruct"), Map.class) );
                 default:
-                    throw new CfJspPage.UnsupportedBaseTypeException("createRoot",(Object)obj);
+                    throw new CfJspPage.UnsupportedBaseTypeException("createRoot",obj);
             }
         });
 
-        invocationMap.put("container",(target, args) ->
+        invocationMap.put("container",(obj, args) ->
         {
-            AzureBlobServiceImpl obj = (AzureBlobServiceImpl)target;
             ArgumentCollection argColl = null;
             int count = args != null?args.size():0;
             switch (count)
@@ -442,13 +439,12 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
                     argColl = new ArgumentCollection(new String[]{ "containerName","createIfNotExists" }, args);
                     return obj.container(Cast._String(argColl.get("containerName")),Cast._boolean(argColl.get("createIfNotExists")));
                 default:
-                    throw new CfJspPage.UnsupportedBaseTypeException("container",(Object)obj);
+                    throw new CfJspPage.UnsupportedBaseTypeException("container",obj);
             }
         });
 
-        invocationMap.put("createContainer",(target, args) ->
+        invocationMap.put("createContainer",(obj, args) ->
         {
-            AzureBlobServiceImpl obj = (AzureBlobServiceImpl)target;
             ArgumentCollection argColl = null;
             int count = args != null?args.size():0;
             switch (count)
@@ -457,14 +453,12 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
                     argColl = new ArgumentCollection(new String[]{ "createStruct" }, args);
                     return obj.createContainer((Map)Cast._castForInvokeGen( argColl.get("createStruct"), Map.class) );
                 default:
-                    throw new CfJspPage.UnsupportedBaseTypeException("createContainer",(Object)obj);
+                    throw new CfJspPage.UnsupportedBaseTypeException("createContainer",obj);
             }
         });
 
-        invocationMap.put("listAll",(target, args) ->
+        invocationMap.put("listAll",(obj, args) ->
         {
-            AzureBlobServiceImpl obj = (AzureBlobServiceImpl)target;
-            ArgumentCollection argColl = null;
             int count = args != null?args.size():0;
             switch (count)
             {
@@ -472,13 +466,12 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
                     // Takes no arguments; one or more is rejected.
                     return obj.listAll();
                 default:
-                    throw new CfJspPage.UnsupportedBaseTypeException("listAll",(Object)obj);
+                    throw new CfJspPage.UnsupportedBaseTypeException("listAll",obj);
             }
         });
 
-        invocationMap.put("delete",(target, args) ->
+        invocationMap.put("delete",(obj, args) ->
         {
-            AzureBlobServiceImpl obj = (AzureBlobServiceImpl)target;
             ArgumentCollection argColl = null;
             int count = args != null?args.size():0;
             switch (count)
@@ -488,13 +481,12 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
                     // Passed on uncast so delete(Object) can tell a struct from a name.
                     return obj.delete(argColl.get("container"));
                 default:
-                    throw new CfJspPage.UnsupportedBaseTypeException("delete",(Object)obj);
+                    throw new CfJspPage.UnsupportedBaseTypeException("delete",obj);
             }
         });
 
-        invocationMap.put("generateSas",(target, args) ->
+        invocationMap.put("generateSas",(obj, args) ->
         {
-            AzureBlobServiceImpl obj = (AzureBlobServiceImpl)target;
             ArgumentCollection argColl = null;
             int count = args != null?args.size():0;
             switch (count)
@@ -503,7 +495,7 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
                     argColl = new ArgumentCollection(new String[]{ "sasRequest" }, args);
                     return obj.generateSas((Map)Cast._castForInvokeGen( argColl.get("sasRequest"), Map.class) );
                 default:
-                    throw new CfJspPage.UnsupportedBaseTypeException("generateSas",(Object)obj);
+                    throw new CfJspPage.UnsupportedBaseTypeException("generateSas",obj);
             }
         });
     }

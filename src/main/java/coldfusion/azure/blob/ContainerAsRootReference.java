@@ -216,8 +216,7 @@ public class ContainerAsRootReference implements NamedInvokable {
         // Each entry dispatches on argument count, with null args counting as zero.
         // ArgumentCollection binds the single argument to the listed name so it can be fetched by
         // name. Any count without a case throws UnsupportedBaseTypeException.
-        invocationMap.put("listAll", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("listAll", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -231,8 +230,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("listAll", obj);
             }
         });
-        invocationMap.put("putPolicy", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("putPolicy", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -245,8 +243,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("putPolicy", obj);
             }
         });
-        invocationMap.put("getPolicies", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("getPolicies", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -259,9 +256,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("getPolicies", obj);
             }
         });
-        invocationMap.put("deletePolicies", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
-            ArgumentCollection argColl = null;
+        invocationMap.put("deletePolicies", (obj, args) -> {
             int count = args != null ? args.size() : 0;
             switch (count) {
                 case 0:
@@ -270,8 +265,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("deletePolicies", obj);
             }
         });
-        invocationMap.put("uploadFile", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("uploadFile", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -282,8 +276,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("uploadFile", obj);
             }
         });
-        invocationMap.put("downloadToFile", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("downloadToFile", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -294,8 +287,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("downloadToFile", obj);
             }
         });
-        invocationMap.put("uploadObject", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("uploadObject", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -306,8 +298,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("uploadObject", obj);
             }
         });
-        invocationMap.put("downloadObject", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("downloadObject", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -318,22 +309,20 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("downloadObject", obj);
             }
         });
-        invocationMap.put("delete", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("delete", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"key"}, args);
-                    // The (Object) cast routes to the public delete(Object), which picks the
-                    // struct or string form at runtime.
-                    return obj.delete((Object) argColl.get("key"));
+                    // Passed on uncast so the public delete(Object) picks the struct or string
+                    // form at runtime.
+                    return obj.delete(argColl.get("key"));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("delete", obj);
             }
         });
-        invocationMap.put("copy", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("copy", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -344,8 +333,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("copy", obj);
             }
         });
-        invocationMap.put("createVersion", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("createVersion", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -358,8 +346,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("createVersion", obj);
             }
         });
-        invocationMap.put("uploadDirectory", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("uploadDirectory", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -370,8 +357,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("uploadDirectory", obj);
             }
         });
-        invocationMap.put("parallelUploadFile", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("parallelUploadFile", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -382,8 +368,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("parallelUploadFile", obj);
             }
         });
-        invocationMap.put("parallelDownloadFile", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("parallelDownloadFile", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {
@@ -394,8 +379,7 @@ public class ContainerAsRootReference implements NamedInvokable {
                     throw new CfJspPage.UnsupportedBaseTypeException("parallelDownloadFile", obj);
             }
         });
-        invocationMap.put("uploadMetadata", (target, args) -> {
-            ContainerAsRootReference obj = (ContainerAsRootReference) target;
+        invocationMap.put("uploadMetadata", (obj, args) -> {
             ArgumentCollection argColl = null;
             int count = args != null ? args.size() : 0;
             switch (count) {

@@ -1403,7 +1403,7 @@ public class ContainerReference implements NamedInvokable {
                     return obj.listAll();
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"listRequest"}, args);
-                    return (Struct) obj.listAll((Map) Cast._castForInvokeGen(argColl.get("listRequest"), Map.class));
+                    return obj.listAll((Map) Cast._castForInvokeGen(argColl.get("listRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("listAll", obj);
             }
@@ -1416,7 +1416,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"policyRequest"}, args); 
-                    return (Struct) obj.putPolicy( (Map) Cast._castForInvokeGen(argColl.get("policyRequest"), Map.class));
+                    return obj.putPolicy( (Map) Cast._castForInvokeGen(argColl.get("policyRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("putPolicy", obj);
             }
@@ -1431,14 +1431,13 @@ public class ContainerReference implements NamedInvokable {
                     return obj.getPolicies();
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"getPolicyRequest"}, args);
-                    return (Struct) obj.getPolicies((Map) Cast._castForInvokeGen(argColl.get("getPolicyRequest"), Map.class));
+                    return obj.getPolicies((Map) Cast._castForInvokeGen(argColl.get("getPolicyRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("getPolicies", obj);
             }
         
         });
         __InvokeNamedMethodInvocationMap.put("deletePolicies", (ContainerReference obj, Map args) -> {
-            ArgumentCollection argColl = null;
             int count = (args != null) ? args.size() : 0;
             switch(count) {
                 case 0:
@@ -1455,7 +1454,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"uploadRequest"}, args);
-                    return (Struct) obj.uploadFile((Map) Cast._castForInvokeGen(argColl.get("uploadRequest"), Map.class));
+                    return obj.uploadFile((Map) Cast._castForInvokeGen(argColl.get("uploadRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("uploadFile", obj);
             }
@@ -1468,7 +1467,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"uploadRequest"}, args);
-                    return (Struct) obj.uploadObject((Map) Cast._castForInvokeGen(argColl.get("uploadRequest"), Map.class));
+                    return obj.uploadObject((Map) Cast._castForInvokeGen(argColl.get("uploadRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("uploadObject", obj);
             }
@@ -1481,7 +1480,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"downloadRequest"}, args);
-                    return (Struct) obj.downloadObject((Map) Cast._castForInvokeGen(argColl.get("downloadRequest"), Map.class));
+                    return obj.downloadObject((Map) Cast._castForInvokeGen(argColl.get("downloadRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("downloadObject", obj);
             }
@@ -1494,7 +1493,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"downloadRequest"}, args);
-                    return (Struct) obj.downloadToFile((Map) Cast._castForInvokeGen(argColl.get("downloadRequest"), Map.class));
+                    return obj.downloadToFile((Map) Cast._castForInvokeGen(argColl.get("downloadRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("downloadToFile", obj);
             }
@@ -1508,7 +1507,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"key"}, args); 
-                    return (Struct) obj.delete((Object) argColl.get("key"));
+                    return obj.delete(argColl.get("key"));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("delete", obj);
             }
@@ -1521,7 +1520,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"copyRequest"}, args);
-                    return (Struct) obj.copy((Map) Cast._castForInvokeGen(argColl.get("copyRequest"), Map.class));
+                    return obj.copy((Map) Cast._castForInvokeGen(argColl.get("copyRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("copy", obj);
             }
@@ -1534,7 +1533,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"createSnapshotRequest"}, args);
-                    return (Struct) obj.createSnapshot((Map) Cast._castForInvokeGen(argColl.get("createSnapshotRequest"), Map.class));
+                    return obj.createSnapshot((Map) Cast._castForInvokeGen(argColl.get("createSnapshotRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("createSnapshot", obj);
             }
@@ -1547,7 +1546,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"sasRequest"}, args);
-                    return (Struct) obj.generateSas((Map) Cast._castForInvokeGen(argColl.get("sasRequest"), Map.class));
+                    return obj.generateSas((Map) Cast._castForInvokeGen(argColl.get("sasRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("generateSas", obj);
             }
@@ -1560,7 +1559,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"uploadDirectoryRequest"}, args);
-                    return (Struct) obj.uploadDirectory((Map) Cast._castForInvokeGen(argColl.get("uploadDirectoryRequest"), Map.class));
+                    return obj.uploadDirectory((Map) Cast._castForInvokeGen(argColl.get("uploadDirectoryRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("uploadDirectory", obj);
             }
@@ -1599,7 +1598,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"parallelUploadRequest"}, args);
-                    return (Struct) obj.parallelUploadFile((Map) Cast._castForInvokeGen(argColl.get("parallelUploadRequest"), Map.class));
+                    return obj.parallelUploadFile((Map) Cast._castForInvokeGen(argColl.get("parallelUploadRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("parallelUploadFile", obj);
             }
@@ -1613,7 +1612,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"parallelDownloadRequest"}, args);
-                    return (Struct) obj.parallelDownloadFile((Map) Cast._castForInvokeGen(argColl.get("parallelDownloadRequest"), Map.class));
+                    return obj.parallelDownloadFile((Map) Cast._castForInvokeGen(argColl.get("parallelDownloadRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("parallelDownloadFile", obj);
             }
@@ -1627,7 +1626,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"acquireLeaseRequest"}, args);
-                    return (Struct) obj.acquireLease((Map) Cast._castForInvokeGen(argColl.get("acquireLeaseRequest"), Map.class));
+                    return obj.acquireLease((Map) Cast._castForInvokeGen(argColl.get("acquireLeaseRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("acquireLease", obj);
             }
@@ -1641,7 +1640,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"renewLeaseRequest"}, args);
-                    return (Struct) obj.renewLease((Map) Cast._castForInvokeGen(argColl.get("renewLeaseRequest"), Map.class));
+                    return obj.renewLease((Map) Cast._castForInvokeGen(argColl.get("renewLeaseRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("renewLease", obj);
             }
@@ -1655,7 +1654,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"changeLeaseRequest"}, args);
-                    return (Struct) obj.changeLease((Map) Cast._castForInvokeGen(argColl.get("changeLeaseRequest"), Map.class));
+                    return obj.changeLease((Map) Cast._castForInvokeGen(argColl.get("changeLeaseRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("changeLease", obj);
             }
@@ -1668,7 +1667,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"breakLeaseRequest"}, args);
-                    return (Struct) obj.breakLease((Map) Cast._castForInvokeGen(argColl.get("breakLeaseRequest"), Map.class));
+                    return obj.breakLease((Map) Cast._castForInvokeGen(argColl.get("breakLeaseRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("breakLease", obj);
             }
@@ -1681,7 +1680,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"releaseLeaseRequest"}, args);
-                    return (Struct) obj.releaseLease((Map) Cast._castForInvokeGen(argColl.get("releaseLeaseRequest"), Map.class));
+                    return obj.releaseLease((Map) Cast._castForInvokeGen(argColl.get("releaseLeaseRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("releaseLease", obj);
             }
@@ -1695,7 +1694,7 @@ public class ContainerReference implements NamedInvokable {
             switch(count) {
                 case 1:
                     argColl = new ArgumentCollection(new String[]{"metadataRequest"}, args);
-                    return (Struct) obj.uploadMetadata((Map) Cast._castForInvokeGen(argColl.get("metadataRequest"), Map.class));
+                    return obj.uploadMetadata((Map) Cast._castForInvokeGen(argColl.get("metadataRequest"), Map.class));
                 default:
                     throw new CfJspPage.UnsupportedBaseTypeException("uploadMetadata", obj);
             }
