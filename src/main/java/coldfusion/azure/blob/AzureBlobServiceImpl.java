@@ -338,7 +338,6 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
     {
         RequestMonitorEventProcessor.onFunctionStart("generateSas", true);
         String statusCode = "Success";
-        CloudBlobContainer container = null;
         // Created before the try so the request exists before filling starts.
         GenerateSasRequest request = new GenerateSasRequest();
         try
@@ -348,7 +347,7 @@ public class AzureBlobServiceImpl implements AzureBlobService, NamedInvokable {
             // Logs the whole request at debug level through its toString.
             logger.debug("Calling azure-blob in generateSas, request : "+ request.toString());
 
-            container = client.getContainerReference(request.getContainerName());
+            CloudBlobContainer container = client.getContainerReference(request.getContainerName());
             // The signature is computed from the client's credentials for this container, with the
             // request's policy, group policy identifier, IP range and protocols.
             String sas = container.generateSharedAccessSignature(request.getPolicy(), request.getGroupPolicyIdentifier(), request.getIpRange(), request.getProtocols());

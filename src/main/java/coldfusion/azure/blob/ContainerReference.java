@@ -265,14 +265,13 @@ public class ContainerReference implements NamedInvokable {
     public Struct deletePolicies() {
         RequestMonitorEventProcessor.onFunctionStart("deletePolicies", true);
         String statusCode = "Success";
-        BlobContainerPermissions permissions = null;
         try {
             long startTime = System.currentTimeMillis();
             logger.debug("Calling azure-blob in deletePolicies");
             // This is read-modify-write. Downloading first keeps the container's public access
             // level, and only the stored access policies are emptied. Uploading a fresh
             // permissions object would reset public access as well.
-            permissions = container.downloadPermissions();
+            BlobContainerPermissions permissions = container.downloadPermissions();
             permissions.setSharedAccessPolicies(new HashMap<>());
             container.uploadPermissions(permissions);
             long endTime = System.currentTimeMillis();
@@ -599,11 +598,10 @@ public class ContainerReference implements NamedInvokable {
         BlobSnapshotRequest request = new BlobSnapshotRequest();
         try {
             filler.fillObject(request, createSnapshotRequest, new BlobSnapshotRequestConsumer());
-            CloudBlockBlob blockBlob = null;
             Struct response = new Struct();
             long startTime = System.currentTimeMillis();
             logger.debug("Calling azure-blob in createSnapshot, request : "+ request.toString());
-            blockBlob = container.getBlockBlobReference(request.getBlobName());
+            CloudBlockBlob blockBlob = container.getBlockBlobReference(request.getBlobName());
             CloudBlob blob = blockBlob.createSnapshot(request.getAccessCondition(), request.getOptions(), getOperationContext(request));
             long endTime = System.currentTimeMillis();
             logger.info("Call to azure-blob increateSnapshot is completed in  "+ (endTime - startTime) +" ms");
@@ -635,13 +633,12 @@ public class ContainerReference implements NamedInvokable {
     public Struct generateSas(Map sasRequest) {
         RequestMonitorEventProcessor.onFunctionStart("generateSas", true);
         String statusCode = "Success";
-        CloudBlockBlob blockBlob = null;
         GenerateSasRequest request = new GenerateSasRequest();
         try {
             filler.fillObject(request, sasRequest, new GenerateBlobSasRequestConsumer());
             long startTime = System.currentTimeMillis();
             logger.debug("Calling azure-blob in generateSas, request : "+ request.toString());
-            blockBlob = container.getBlockBlobReference(request.getBlob());
+            CloudBlockBlob blockBlob = container.getBlockBlobReference(request.getBlob());
 
             // The signature is computed locally from the account key, with no request to the
             // service. The group policy identifier refers to a stored access policy set through
@@ -952,44 +949,44 @@ public class ContainerReference implements NamedInvokable {
         file.createNewFile();
         RandomAccessFile randomAccessFile = VFSFileFactory.getRandomAccessFile(file, "rw");
         long blobRemainingLength = totalBlobLength;
-        List<Struct> queues = new LinkedList<>();
+        List<Struct> chunks = new LinkedList<>();
         long offset = 0;
         int count = 0;
         ExecutorCompletionService<Integer> completionService = new ExecutorCompletionService(executorService);
-        List<java.util.concurrent.Future> futures = new ArrayList<>();
+        List<Future> futures = new ArrayList<>();
                 // Splits the blob into chunkLength pieces, each downloaded on the shared pool and
                 // written at its own offset. For a 73400320-byte blob with chunkLength 33554432
                 // there are three tasks: at 0, at 33554432 and at 67108864, and the last reads
                 // 6291456 bytes. A zero-length blob submits no task and leaves an empty file.
                 while (blobRemainingLength > 0) {
                     // Each chunk is downloaded on the pool and written to the file at its offset
-                    int cl = Integer.valueOf(String.valueOf(Math.min(chunkLength, blobRemainingLength)));
+                    int length = (int) Math.min(chunkLength, blobRemainingLength);
                     // The offset is kept in a per-chunk struct because offset itself is reassigned
-                    // every pass and so cannot be captured by the lambda. The struct and cl are
+                    // every pass and so cannot be captured by the lambda. The struct and length are
                     // fresh each iteration, so each task sees its own values.
                     Struct struct = new Struct();
                     struct.put("offset", offset);
                     struct.put("chunkLength", chunkLength);
                     count++;
                     struct.put("count", count);
-                    queues.add(struct);
+                    chunks.add(struct);
                     offset += chunkLength;
                     blobRemainingLength -= chunkLength;
                     Future future = completionService.submit(() -> {
-                        byte[] arr = new byte[cl];
+                        byte[] buffer = new byte[length];
                         try {
-                            logger.info("started downloading from offset : " + (long) struct.get("offset"));
-                            int downloaded = blockBlob.downloadRangeToByteArray((long) struct.get("offset"), (long) cl, arr, 0, request.getAccessCondition(), request.getOptions(), getOperationContext(request));
-                            logger.info("finished downloading from offset : " + (long) struct.get("offset"));
+                            logger.info("started downloading from offset : " + struct.get("offset"));
+                            int downloaded = blockBlob.downloadRangeToByteArray((long) struct.get("offset"), (long) length, buffer, 0, request.getAccessCondition(), request.getOptions(), getOperationContext(request));
+                            logger.info("finished downloading from offset : " + struct.get("offset"));
                             // Seek and write must run as one step. Pool threads share this file
                             // pointer, so another task's seek between them would put this chunk's
                             // bytes at the wrong offset.
                             synchronized (randomAccessFile) {
                                 randomAccessFile.seek((long) struct.get("offset"));
-                                randomAccessFile.write(arr, 0, cl);
+                                randomAccessFile.write(buffer, 0, length);
                             }
-                            logger.info("written to file from offset : " + (long)struct.get("offset"));
-                            logger.info("part number : " + String.valueOf(struct.get("count")));
+                            logger.info("written to file from offset : " + struct.get("offset"));
+                            logger.info("part number : " + struct.get("count"));
                             return downloaded;
                         } catch (StorageException | IOException e) {
                             logger.error("Error occurred in parallelDownloadBlob : ", e);
@@ -999,14 +996,14 @@ public class ContainerReference implements NamedInvokable {
                     futures.add(future);
                 }
                 try {
-                    long totaldownloads = 0;
-                    for (java.util.concurrent.Future future : futures) {
+                    long totalDownloaded = 0;
+                    for (Future future : futures) {
                         // take() hands back tasks in completion order, not submit order. The loop
                         // over futures only fixes how many results to collect. A failed chunk
                         // surfaces here as an ExecutionException.
-                        totaldownloads += (long) completionService.take().get(5, TimeUnit.MINUTES);
+                        totalDownloaded += (long) completionService.take().get(5, TimeUnit.MINUTES);
                     }
-                    logger.info("Total bytes downloaded " + totaldownloads);
+                    logger.info("Total bytes downloaded " + totalDownloaded);
                 } catch (InterruptedException | ExecutionException | TimeoutException e) {
                     logger.error("Error occurred in parallelDownloadBlob  : ", e);
                     throw new AzureBlobApiException(RB.getString(ContainerReference.class, "parallelDownloadFileError"), e);
@@ -1031,12 +1028,10 @@ public class ContainerReference implements NamedInvokable {
         // The fill happens outside the try, so request errors escape unwrapped and without the
         // monitoring end call. The same holds in the other lease methods and in uploadMetadata.
         filler.fillObject(request, acquireLeaseRequest, new AcquireLeaseRequestConsumer());
-        CloudBlockBlob blockBlob = null;
-
         try {
             long startTime = System.currentTimeMillis();
             logger.debug("Calling azure-blob in acquireLease, request : "+ request.toString());
-            blockBlob = container.getBlockBlobReference(request.getBlobName());
+            CloudBlockBlob blockBlob = container.getBlockBlobReference(request.getBlobName());
             // A null proposed ID lets the service pick the lease ID. Azure accepts durations of 15
             // to 60 seconds, or -1 for an infinite lease.
             String leaseId = blockBlob.acquireLease(request.getLeaseTimeInSeconds(), request.getProposedLeaseId(),
@@ -1071,12 +1066,10 @@ public class ContainerReference implements NamedInvokable {
         String statusCode = "Success";
         BlobLeaseRequest request = new BreakLeaseRequest();
         filler.fillObject(request, renewLeaseRequest, new BlobLeaseRequestConsumer());
-        CloudBlockBlob blockBlob = null;
-
         try {
             long startTime = System.currentTimeMillis();
             logger.debug("Calling azure-blob in renewLease, request : "+ request.toString());
-            blockBlob = container.getBlockBlobReference(request.getBlobName());
+            CloudBlockBlob blockBlob = container.getBlockBlobReference(request.getBlobName());
             // The lease to renew is identified by the lease ID inside the access condition.
             blockBlob.renewLease(request.getAccessCondition(), request.getOptions(), getOperationContext(request));
             long endTime = System.currentTimeMillis();
@@ -1108,12 +1101,10 @@ public class ContainerReference implements NamedInvokable {
         String statusCode = "Success";
         ChangeLeaseRequest request = new ChangeLeaseRequest();
         filler.fillObject(request, changeLeaseRequest, new ChangeLeaseRequestConsumer());
-        CloudBlockBlob blockBlob = null;
-
         try {
             long startTime = System.currentTimeMillis();
             logger.debug("Calling azure-blob in changeLease, request : "+ request.toString());
-            blockBlob = container.getBlockBlobReference(request.getBlobName());
+            CloudBlockBlob blockBlob = container.getBlockBlobReference(request.getBlobName());
             // The current lease ID travels in the access condition. The proposed ID becomes the
             // new lease ID, which is returned.
             String leaseId = blockBlob.changeLease(request.getProposedLeaseId(), request.getAccessCondition(), request.getOptions(), getOperationContext(request));
@@ -1147,12 +1138,10 @@ public class ContainerReference implements NamedInvokable {
         String statusCode = "Success";
         BreakLeaseRequest request = new BreakLeaseRequest();
         filler.fillObject(request, breakLeaseRequest, new BreakLeaseRequestConsumer());
-        CloudBlockBlob blockBlob = null;
-
         try {
             long startTime = System.currentTimeMillis();
             logger.debug("Calling azure-blob in breakLease, request : "+ request.toString());
-            blockBlob = container.getBlockBlobReference(request.getBlobName());
+            CloudBlockBlob blockBlob = container.getBlockBlobReference(request.getBlobName());
             // Azure accepts a break period of 0 to 60 seconds. The lease stays in place until the
             // period ends.
             blockBlob.breakLease(request.getBreakPeriodInSeconds(), request.getAccessCondition(), request.getOptions(), getOperationContext(request));
@@ -1186,12 +1175,10 @@ public class ContainerReference implements NamedInvokable {
         String statusCode = "Success";
         BreakLeaseRequest request = new BreakLeaseRequest();
         filler.fillObject(request, releaseLeaseRequest, new BlobLeaseRequestConsumer());
-        CloudBlockBlob blockBlob = null;
-
         try {
             long startTime = System.currentTimeMillis();
             logger.debug("Calling azure-blob in releaseLease, request : "+ request.toString());
-            blockBlob = container.getBlockBlobReference(request.getBlobName());
+            CloudBlockBlob blockBlob = container.getBlockBlobReference(request.getBlobName());
             // The lease ID to release must be in the access condition.
             blockBlob.releaseLease(request.getAccessCondition(), request.getOptions(), getOperationContext(request));
             long endTime = System.currentTimeMillis();
@@ -1215,11 +1202,10 @@ public class ContainerReference implements NamedInvokable {
         String statusCode = "Success";
         UploadMetadataRequest request = new UploadMetadataRequest();
         filler.fillObject(request, metadataRequest, new UploadMetadataRequestConsumer());
-        CloudBlockBlob blockBlob = null;
         try {
             long startTime = System.currentTimeMillis();
             logger.debug("Calling azure-blob in uploadMetadata, request : "+ request.toString());
-            blockBlob = container.getBlockBlobReference(request.getBlobName());
+            CloudBlockBlob blockBlob = container.getBlockBlobReference(request.getBlobName());
             // The blob's whole metadata set is replaced by this map, so keys left out are removed
             // from the blob.
             blockBlob.setMetadata(request.getMetadata());
@@ -1383,7 +1369,7 @@ public class ContainerReference implements NamedInvokable {
      * may be null.
      */
     private OperationContext getOperationContext(AbstractAzureBlobRequest request) {
-        return (  Objects.nonNull(request.getOpContext())) ? request.getOpContext() : context ;
+        return Objects.nonNull(request.getOpContext()) ? request.getOpContext() : context;
     }
 
     /**
