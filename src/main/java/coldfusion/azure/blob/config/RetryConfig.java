@@ -68,7 +68,7 @@ public class RetryConfig {
 		case NONE:
 			// For NONE, even a zero counts as set. Only null passes.
 			if(Objects.nonNull(deltaBackoffIntervalInMs) || Objects.nonNull(maximumAttempts) || Objects.nonNull(resolvedMaxBackoff) ||  Objects.nonNull(resolvedMinBackoff) ){
-				throw new ValidationException("deltaBackoffIntervalInMs".concat(",").concat("maximumAttempts").concat(",").concat("resolvedMinBackoff").concat(",").concat("resolvedMaxBackoff").concat(" none of them are required."));
+				throw new ValidationException("deltaBackoffIntervalInMs,maximumAttempts,resolvedMinBackoff,resolvedMaxBackoff none of them are required.");
 			}
 			break;
 		case EXPONENTIAL:

@@ -26,9 +26,9 @@ public  abstract class AbstractAccessRequestConsumer<T extends  AccessConditionR
 		put("accessCondition",
 				new ConsumerValidator((data, value) -> {
 					Map<String, Object> map = cast.getMapProperty(value);
-					AccessCondition options = new AccessCondition();
-					filler.fillObject(options, map, new AccessConditionConsumer());
-					data.setAccessCondition(options);
+					AccessCondition accessCondition = new AccessCondition();
+					filler.fillObject(accessCondition, map, new AccessConditionConsumer());
+					data.setAccessCondition(accessCondition);
 				}, Collections.emptyList()));
 	}
 }

@@ -54,7 +54,7 @@ public class AzureBlobContainerPermissionsConsumer extends ConsumerMap<AzureBlob
 				new ConsumerValidator((data, value) -> {
 					// Each entry maps a policy name to a policy map. The key is cast to a string,
 					// and the value is filled into a new SharedAccessBlobPolicy.
-					Map<String, Object> map       = (Map<String, Object>) cast.getMapProperty(value);
+					Map<String, Object> map = cast.getMapProperty(value);
 					HashMap<String, SharedAccessBlobPolicy > policyMap = new HashMap<>();
 					map.forEach((k, v) -> {
 						String key = cast.getStringProperty( k) ;

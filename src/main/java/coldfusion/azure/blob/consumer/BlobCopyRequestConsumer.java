@@ -27,14 +27,14 @@ public class BlobCopyRequestConsumer extends AbstractAccessRequestConsumer<BlobC
 	public BlobCopyRequestConsumer() {
 		// source is "<container>/<blob>"
 		put("source", new ConsumerValidator((data, value) -> {
-			String src = (cast.getStringProperty(value));
+			String src = cast.getStringProperty(value);
 			// Splits at the first slash, so "docs/a/b.txt" gives container "docs" and blob
 			// "a/b.txt". A source with no slash fails validation.
-			int    i   = src.indexOf('/');
-			if (i < 0)
+			int slash = src.indexOf('/');
+			if (slash < 0)
 				throw new ValidationException(RB.getString(ContainerReference.class, "invalidCopySource"));
-			data.setSourceContainer(src.substring(0, i));
-			data.setSourceBlob(src.substring(i + 1));
+			data.setSourceContainer(src.substring(0, slash));
+			data.setSourceBlob(src.substring(slash + 1));
 		}, Collections.singletonList(NotNullValidator.INSTANCE)));
 
 		// sourceVersion is stored as the snapshot id.

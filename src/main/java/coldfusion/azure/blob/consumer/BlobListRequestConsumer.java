@@ -25,19 +25,14 @@ public class BlobListRequestConsumer extends AbstractAzureBlobRequestConsumer<Bl
 		put("listingDetails",new ConsumerValidator((data, value) -> {
 			// EnumSet ignores duplicates, so a name that is given twice is added only once.
 			EnumSet<BlobListingDetails> listingDetails = EnumSet.noneOf(BlobListingDetails.class);
-			BlobListingDetails blobListingDetails;
 			if (value instanceof String){
 				String[] items = cast.getStringProperty(value).trim().split(",");
 				for (String item : items) {
-					blobListingDetails = BlobListingDetails.valueOf(cast.getStringProperty(item.trim()));
-					listingDetails.add(blobListingDetails);
+					listingDetails.add(BlobListingDetails.valueOf(cast.getStringProperty(item.trim())));
 				}
 			} else {
 				List<String> list = Cast._List(value);
-				list.forEach(item -> {
-					BlobListingDetails blobListingDetails2 = BlobListingDetails.valueOf(cast.getStringProperty(item.trim()));
-					listingDetails.add(blobListingDetails2);
-				});
+				list.forEach(item -> listingDetails.add(BlobListingDetails.valueOf(cast.getStringProperty(item.trim()))));
 			}
 
 			data.setListingDetails(listingDetails);

@@ -34,29 +34,29 @@ public class BlobPropertiesConsumer extends ConsumerMap<BlobProperties> {
     public BlobPropertiesConsumer() {
         // Keys here are lower-case, unlike the camel-case keys in the other consumers. Callers
         // must send this exact spelling for the entry to match.
-        put(CACHE_CONTROL, new ConsumerValidator((x, y) -> {
-            x.setCacheControl(cast.getStringProperty(y));
-            ValidationUtil.validNonBlankString(x.getCacheControl(), CACHE_CONTROL);
+        put(CACHE_CONTROL, new ConsumerValidator((properties, value) -> {
+            properties.setCacheControl(cast.getStringProperty(value));
+            ValidationUtil.validNonBlankString(properties.getCacheControl(), CACHE_CONTROL);
         }, Collections.emptyList()));
-        put(CONTENT_DISPOSITION, new ConsumerValidator((x, y) -> {
-            x.setContentDisposition(cast.getStringProperty(y));
-            ValidationUtil.validNonBlankString(x.getContentDisposition(), CONTENT_DISPOSITION);
+        put(CONTENT_DISPOSITION, new ConsumerValidator((properties, value) -> {
+            properties.setContentDisposition(cast.getStringProperty(value));
+            ValidationUtil.validNonBlankString(properties.getContentDisposition(), CONTENT_DISPOSITION);
         }, Collections.emptyList()));
-        put(CONTENT_ENCODING, new ConsumerValidator((x, y) -> {
-            x.setContentEncoding(cast.getStringProperty(y));
-            ValidationUtil.validNonBlankString(x.getContentEncoding(), CONTENT_ENCODING);
+        put(CONTENT_ENCODING, new ConsumerValidator((properties, value) -> {
+            properties.setContentEncoding(cast.getStringProperty(value));
+            ValidationUtil.validNonBlankString(properties.getContentEncoding(), CONTENT_ENCODING);
         }, Collections.emptyList()));
-        put(CONTENT_LANGUAGE, new ConsumerValidator((x, y) -> {
-            x.setContentLanguage(cast.getStringProperty(y));
-            ValidationUtil.validNonBlankString(x.getContentLanguage(), CONTENT_LANGUAGE);
+        put(CONTENT_LANGUAGE, new ConsumerValidator((properties, value) -> {
+            properties.setContentLanguage(cast.getStringProperty(value));
+            ValidationUtil.validNonBlankString(properties.getContentLanguage(), CONTENT_LANGUAGE);
         }, Collections.emptyList()));
-        put(CONTENT_MD5, new ConsumerValidator((x, y) -> {
-            x.setContentMD5(cast.getStringProperty(y));
-            ValidationUtil.validNonBlankString(x.getContentMD5(), CONTENT_MD5);
+        put(CONTENT_MD5, new ConsumerValidator((properties, value) -> {
+            properties.setContentMD5(cast.getStringProperty(value));
+            ValidationUtil.validNonBlankString(properties.getContentMD5(), CONTENT_MD5);
         }, Collections.emptyList()));
-        put(CONTENT_TYPE, new ConsumerValidator((x, y) -> {
-            x.setContentType(cast.getStringProperty(y));
-            ValidationUtil.validNonBlankString(x.getContentType(), CONTENT_TYPE);
+        put(CONTENT_TYPE, new ConsumerValidator((properties, value) -> {
+            properties.setContentType(cast.getStringProperty(value));
+            ValidationUtil.validNonBlankString(properties.getContentType(), CONTENT_TYPE);
         }, Collections.emptyList()));
 
     }

@@ -10,6 +10,7 @@ import coldfusion.cloud.util.ValidationUtil;
 import coldfusion.cloud.util.ValidatorFiller;
 
 import com.microsoft.azure.keyvault.cryptography.RsaKey;
+import com.microsoft.azure.storage.Constants;
 import com.microsoft.azure.storage.LocationMode;
 import com.microsoft.azure.storage.RetryExponentialRetry;
 import com.microsoft.azure.storage.RetryLinearRetry;
@@ -51,61 +52,61 @@ public class BlobRequestOptionsConsumer extends ConsumerMap<BlobRequestOptions> 
     }
 
     public BlobRequestOptionsConsumer() {
-        put("absorbConditionalErrorsOnRetry", new ConsumerValidator((x, y) -> x.setAbsorbConditionalErrorsOnRetry(cast.getBooleanProperty(y)), Collections.emptyList()));
-        put("concurrentRequestCount", new ConsumerValidator((x, y) -> {
-            x.setConcurrentRequestCount(cast.getIntegerProperty(y));
-            ValidationUtil.validPositiveNumber(x.getConcurrentRequestCount(), "concurrentRequestCount");
+        put("absorbConditionalErrorsOnRetry", new ConsumerValidator((options, value) -> options.setAbsorbConditionalErrorsOnRetry(cast.getBooleanProperty(value)), Collections.emptyList()));
+        put("concurrentRequestCount", new ConsumerValidator((options, value) -> {
+            options.setConcurrentRequestCount(cast.getIntegerProperty(value));
+            ValidationUtil.validPositiveNumber(options.getConcurrentRequestCount(), "concurrentRequestCount");
         }, Collections.emptyList()));
-        put("useTransactionalContentMD5", new ConsumerValidator((x, y) -> x.setUseTransactionalContentMD5(cast.getBooleanProperty(y)), Collections.emptyList()));
-        put("storeBlobContentMD5", new ConsumerValidator((x, y) -> x.setStoreBlobContentMD5(cast.getBooleanProperty(y)), Collections.emptyList()));
-        put("disableContentMD5Validation", new ConsumerValidator((x, y) -> x.setDisableContentMD5Validation(cast.getBooleanProperty(y)), Collections.emptyList()));
-        put("singleBlobPutThresholdInBytes", new ConsumerValidator((x, y) -> {
-            int value = cast.getIntegerProperty(y);
+        put("useTransactionalContentMD5", new ConsumerValidator((options, value) -> options.setUseTransactionalContentMD5(cast.getBooleanProperty(value)), Collections.emptyList()));
+        put("storeBlobContentMD5", new ConsumerValidator((options, value) -> options.setStoreBlobContentMD5(cast.getBooleanProperty(value)), Collections.emptyList()));
+        put("disableContentMD5Validation", new ConsumerValidator((options, value) -> options.setDisableContentMD5Validation(cast.getBooleanProperty(value)), Collections.emptyList()));
+        put("singleBlobPutThresholdInBytes", new ConsumerValidator((options, value) -> {
+            int threshold = cast.getIntegerProperty(value);
             // Between 1 MB and 256 MB
-            ValidationUtil.validNumberInRange(value, 1048576L, 268435456L, "singleBlobPutThresholdInBytes");
+            ValidationUtil.validNumberInRange(threshold, Constants.MB, 256L * Constants.MB, "singleBlobPutThresholdInBytes");
             // The check runs before the setter, so an out-of-range value leaves the current
             // threshold unchanged. For example, 512 KB is rejected and 4194304 (4 MB) is kept.
-            x.setSingleBlobPutThresholdInBytes(value);
+            options.setSingleBlobPutThresholdInBytes(threshold);
         }, Collections.emptyList()));
         // Any encryption entry turns on required encryption before the key is built, and that flag
         // stays on even if building fails. The map must hold a String under "kid" and a KeyPair
         // under "keyPair".
-        put("encryption", new ConsumerValidator((x, y) -> {
-            Map encryption = cast.getMapProperty(y);
-            x.setRequireEncryption(true);
+        put("encryption", new ConsumerValidator((options, value) -> {
+            Map encryption = cast.getMapProperty(value);
+            options.setRequireEncryption(true);
             // A wrong type in the map or a key failure surfaces as AzureBlobApiException, because
             // the casts sit inside this try.
             try {
                 RsaKey rsa = new RsaKey((String) encryption.get("kid"), (KeyPair) encryption.get("keyPair"), getEncryptionProvider());
                 // No key resolver is given, so only this RSA key is attached to the policy.
                 BlobEncryptionPolicy policy = new BlobEncryptionPolicy(rsa, null);
-                x.setEncryptionPolicy(policy);
+                options.setEncryptionPolicy(policy);
             } catch (Exception e) {
                 throw new AzureBlobApiException("ExceptionWhileUsingExcryptionKey", e);
             }
         }, Collections.emptyList()));
-        put("skipEtagLocking", new ConsumerValidator((x, y) -> x.setSkipEtagLocking(cast.getBooleanProperty(y)), Collections.emptyList()));
+        put("skipEtagLocking", new ConsumerValidator((options, value) -> options.setSkipEtagLocking(cast.getBooleanProperty(value)), Collections.emptyList()));
         // The nested map goes into a fresh RetryConfig using RetryConfigConsumer's rules. It is
         // validated before any policy is built, so a bad map never replaces the current factory.
-        put("retryPolicyFactory", new ConsumerValidator((x, y) -> {
-            Map<String, Object> map = cast.getMapProperty(y);
+        put("retryPolicyFactory", new ConsumerValidator((options, value) -> {
+            Map<String, Object> map = cast.getMapProperty(value);
             RetryConfig retryConfig = new RetryConfig(); // No ArgumentConstructor
             ValidatorFiller.INSTANCE.fillObject(retryConfig, map, RetryConfigConsumer.getInstance());
             retryConfig.validate();
             RetryPolicyFactory retryPolicyFactory = getRetryPolicy(retryConfig);
-            x.setRetryPolicyFactory(retryPolicyFactory);
+            options.setRetryPolicyFactory(retryPolicyFactory);
         }, Collections.emptyList()));
 
         // valueOf needs the exact LocationMode constant name, such as PRIMARY_ONLY. Any other
         // spelling or case throws IllegalArgumentException.
-        put("locationMode", new ConsumerValidator((x, y) -> x.setLocationMode(LocationMode.valueOf(cast.getStringProperty(y))), Collections.emptyList()));
-        put("maximumExecutionTimeInMs", new ConsumerValidator((x, y) -> {
-            x.setMaximumExecutionTimeInMs(cast.getIntegerProperty(y));
-            ValidationUtil.validPositiveNumber(x.getMaximumExecutionTimeInMs(), "maximumExecutionTimeInMs");
+        put("locationMode", new ConsumerValidator((options, value) -> options.setLocationMode(LocationMode.valueOf(cast.getStringProperty(value))), Collections.emptyList()));
+        put("maximumExecutionTimeInMs", new ConsumerValidator((options, value) -> {
+            options.setMaximumExecutionTimeInMs(cast.getIntegerProperty(value));
+            ValidationUtil.validPositiveNumber(options.getMaximumExecutionTimeInMs(), "maximumExecutionTimeInMs");
         }, Collections.emptyList()));
-        put("timeoutIntervalInMs", new ConsumerValidator((x, y) -> {
-            x.setTimeoutIntervalInMs(cast.getIntegerProperty(y));
-            ValidationUtil.validPositiveNumber(x.getTimeoutIntervalInMs(), "timeoutIntervalInMs");
+        put("timeoutIntervalInMs", new ConsumerValidator((options, value) -> {
+            options.setTimeoutIntervalInMs(cast.getIntegerProperty(value));
+            ValidationUtil.validPositiveNumber(options.getTimeoutIntervalInMs(), "timeoutIntervalInMs");
         }, Collections.emptyList()));
     }
 

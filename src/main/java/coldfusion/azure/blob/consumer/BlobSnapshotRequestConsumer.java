@@ -23,6 +23,6 @@ public class BlobSnapshotRequestConsumer extends AbstractAccessRequestConsumer<B
      * string is stored without trimming.
      */
     public BlobSnapshotRequestConsumer() {
-        put("blobName", new ConsumerValidator((x, y) -> x.setBlobName(cast.getStringProperty(y)), Collections.singletonList(NotNullValidator.INSTANCE)));
+        put("blobName", new ConsumerValidator((request, value) -> request.setBlobName(cast.getStringProperty(value)), Collections.singletonList(NotNullValidator.INSTANCE)));
     }
 }

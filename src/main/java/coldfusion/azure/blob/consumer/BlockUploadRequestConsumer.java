@@ -5,7 +5,6 @@ import coldfusion.azure.blob.request.BlockUploadRequest;
 import coldfusion.cloud.exception.ValidationException;
 import coldfusion.cloud.util.ConsumerValidator;
 import coldfusion.cloud.util.FieldTypecastUtil;
-import coldfusion.cloud.util.ValidatorFiller;
 import coldfusion.cloud.validator.NotNullValidator;
 import coldfusion.filter.FusionContext;
 import coldfusion.util.RB;
@@ -24,7 +23,6 @@ import java.util.Collections;
 public class BlockUploadRequestConsumer extends AbstractAzureBlobRequestConsumer<BlockUploadRequest> {
 
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
-    private final ValidatorFiller filler = ValidatorFiller.INSTANCE;
 
     public static volatile BlockUploadRequestConsumer instance;
 

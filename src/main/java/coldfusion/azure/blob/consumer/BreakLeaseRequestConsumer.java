@@ -19,9 +19,9 @@ public class BreakLeaseRequestConsumer extends AbstractAccessRequestConsumer<Bre
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
 
     public BreakLeaseRequestConsumer() {
-        put("blobName", new ConsumerValidator((x, y) -> x.setBlobName(cast.getStringProperty(y)), Collections.singletonList(NotNullValidator.INSTANCE)));
+        put("blobName", new ConsumerValidator((request, value) -> request.setBlobName(cast.getStringProperty(value)), Collections.singletonList(NotNullValidator.INSTANCE)));
         // The caller-facing key is leaseDurationInSeconds, and it feeds setBreakPeriodInSeconds.
         // The value is only converted to an integer; no range check is applied.
-        put("leaseDurationInSeconds", new ConsumerValidator((x, y) -> x.setBreakPeriodInSeconds(cast.getIntegerProperty(y)), Collections.singletonList(NotNullValidator.INSTANCE)));
+        put("leaseDurationInSeconds", new ConsumerValidator((request, value) -> request.setBreakPeriodInSeconds(cast.getIntegerProperty(value)), Collections.singletonList(NotNullValidator.INSTANCE)));
     }
 }

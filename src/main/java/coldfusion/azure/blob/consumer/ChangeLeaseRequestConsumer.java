@@ -19,9 +19,9 @@ public class ChangeLeaseRequestConsumer extends AbstractAccessRequestConsumer<Ch
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
 
     public ChangeLeaseRequestConsumer() {
-        put("blobName", new ConsumerValidator((x, y) -> x.setBlobName(cast.getStringProperty(y)), Collections.singletonList(NotNullValidator.INSTANCE)));
+        put("blobName", new ConsumerValidator((request, value) -> request.setBlobName(cast.getStringProperty(value)), Collections.singletonList(NotNullValidator.INSTANCE)));
         // proposedLeaseId has no validator and may be left out, while blobName is required through
         // NotNullValidator. Neither value is trimmed.
-        put("proposedLeaseId", new ConsumerValidator((x, y) -> x.setProposedLeaseId(cast.getStringProperty(y)), Collections.emptyList()));
+        put("proposedLeaseId", new ConsumerValidator((request, value) -> request.setProposedLeaseId(cast.getStringProperty(value)), Collections.emptyList()));
     }
 }

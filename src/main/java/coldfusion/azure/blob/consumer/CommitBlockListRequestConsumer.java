@@ -5,7 +5,6 @@ import coldfusion.azure.blob.request.CommitBlockList;
 import coldfusion.cloud.exception.ValidationException;
 import coldfusion.cloud.util.ConsumerValidator;
 import coldfusion.cloud.util.FieldTypecastUtil;
-import coldfusion.cloud.util.ValidatorFiller;
 import coldfusion.cloud.validator.NotNullValidator;
 import coldfusion.util.RB;
 
@@ -24,7 +23,6 @@ import java.util.Objects;
 
 public class CommitBlockListRequestConsumer extends AbstractAccessRequestConsumer<CommitBlockList> {
     private final FieldTypecastUtil cast = FieldTypecastUtil.INSTANCE;
-    private final ValidatorFiller filler = ValidatorFiller.INSTANCE;
 
     public static volatile CommitBlockListRequestConsumer instance;
 
@@ -39,16 +37,16 @@ public class CommitBlockListRequestConsumer extends AbstractAccessRequestConsume
     }
 
     private CommitBlockListRequestConsumer() {
-        put("blobName", new ConsumerValidator((request, blobName) -> request.setBlobName(cast.getStringProperty(blobName)), Collections.singletonList(NotNullValidator.INSTANCE)));
-        put("blockIds", new ConsumerValidator((request, blockId) -> {
+        put("blobName", new ConsumerValidator((request, value) -> request.setBlobName(cast.getStringProperty(value)), Collections.singletonList(NotNullValidator.INSTANCE)));
+        put("blockIds", new ConsumerValidator((request, value) -> {
             List<String> blockIds;
             // A single string is split on commas, so "a,b,c" gives three ids. Spaces around the
             // commas stay in each id, and trailing empty parts are dropped: "a,b," gives two. Any
             // other value is read as a list of strings.
-            if (blockId instanceof String) {
-                blockIds = Arrays.asList(cast.getStringProperty(blockId).split(","));
+            if (value instanceof String) {
+                blockIds = Arrays.asList(cast.getStringProperty(value).split(","));
             } else {
-                blockIds = cast.getStringListProperty(blockId);
+                blockIds = cast.getStringListProperty(value);
             }
             // Ids are added in input order. A null or blank id, such as the middle of "a,,b",
             // throws ValidationException after the earlier ids were already added.

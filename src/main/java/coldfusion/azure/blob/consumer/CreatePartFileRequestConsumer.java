@@ -42,9 +42,8 @@ public class CreatePartFileRequestConsumer extends ConsumerMap<CreatePartFileReq
                 Collections.singletonList(NotNullValidator.INSTANCE)));
         put("blockSizeInBytes", new ConsumerValidator((request, value) -> {
             int size = cast.getIntegerProperty(value);
-            // The upper bound 2147483647 is Integer.MAX_VALUE, so no int can exceed it. Only the
-            // lower bound can reject a value.
-            ValidationUtil.validNumberInRange(size, 0L, 2147483647L, "blockSizeInBytes");
+            // No int can exceed the upper bound, so only the lower bound can reject a value.
+            ValidationUtil.validNumberInRange(size, 0L, Integer.MAX_VALUE, "blockSizeInBytes");
             request.setBlockSizeInBytes(size);
         }, Collections.singletonList(NotNullValidator.INSTANCE)));
         // The path is resolved against the current page context and must already be a directory. A
