@@ -11,7 +11,7 @@ import java.util.Collections;
 
 /**
  * <pre>
- * (API - CreateBlobRequest)
+ * (API - BlobProperties)
  * Add/Invoke any getters/setters on the resulting object in generic fashion.
  * This class defines the kind of accepted getters/setters.
  * Not all invokable methods are intended for public consumption.

@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * <pre>
- *  (API - CreateBlobRequest)
+ *  (API - BlobRequestOptions)
  *  Add/Invoke any getters/setters on the resulting object in generic fashion.
  *  This class defines the kind of accepted getters/setters.
  *  Not all invokable methods are intended for public consumption.
